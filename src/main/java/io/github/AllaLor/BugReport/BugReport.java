@@ -161,8 +161,7 @@ public class BugReport extends JavaPlugin
 			StringBuffer sb=new StringBuffer("");
 			// used to tell what line we are on
 			int linenumber=0;
-			// The whole file is held in memory and then rewritten. A start past the end removes
-			// nothing but still returns true.
+			// The whole file is held in memory and then rewritten.
 			String line;
 			// goes through all the file to copy the data over (besides the lines we don't want)
 			while((line=br.readLine())!=null)
@@ -184,8 +183,8 @@ public class BugReport extends JavaPlugin
 			fw.write(sb.toString());
 			// close.
 			fw.close();
-			// sucess
-			return true;
+			// sucess if the start line was in the file
+			return linenumber > beginingLinNum;
 		}
 		catch (Exception e)
 		{

@@ -111,4 +111,15 @@ class BugReportTest
 		fileTwoBugs();
 		assertEquals(BUGS_USAGE + BUGS_USAGE, run("console bugs 99", "console bugs x"));
 	}
+
+	@Test
+	void deletingAMissingLineFails() throws Exception
+	{
+		String failed = "[console] failed to delete line\n" + BUGS_USAGE;
+		assertEquals(failed, run("console bugs delete 0"));
+		fileTwoBugs();
+		String before = Files.readString(BUGS);
+		assertEquals(failed, run("console bugs delete 99"));
+		assertEquals(before, Files.readString(BUGS));
+	}
 }
