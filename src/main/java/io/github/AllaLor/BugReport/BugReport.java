@@ -57,7 +57,7 @@ public class BugReport extends JavaPlugin
 				{
 
 					// removes the Cra... and yer
-					line = line.replaceAll("(Cra)[^&]*(yer)", "");
+					line = line.replaceAll("(Cra)[^&]*?(yer)", "");
 					// removes the commas
 					line = line.replaceAll(",", "");
 					// get rid of the Location.. string
@@ -284,17 +284,14 @@ public class BugReport extends JavaPlugin
 					fw.close();
 				}
 
-			} catch (IOException e)
+			} catch (IOException | ClassCastException e)
 			{
 				// this means it didn't work so we error back to the sender that their report failed
 				sender.sendMessage("Bug report failed to send");
 				return true;
 			}
-			finally
-			{
-				// sending back to the user that we got their report
-				sender.sendMessage("Bug report was sent, thanks!");
-			}
+			// sending back to the user that we got their report
+			sender.sendMessage("Bug report was sent, thanks!");
 			return true; //If this has happened the function will break and return true.
 		}
 		if(cmd.getName().equalsIgnoreCase("report"))
@@ -338,10 +335,11 @@ public class BugReport extends JavaPlugin
 					fw.close();
 				}
 
-			} catch (IOException e)
+			} catch (IOException | ClassCastException e)
 			{
 				// this means it didn't work so we error back to the sender that their report failed
 				sender.sendMessage("Player report failed to send");
+				return true;
 			}
 
 			// sending back to the user that we got their report
