@@ -237,17 +237,13 @@ public class BugReport extends JavaPlugin
 			else
 			{
 				//Not a delete request so list or show lines
-				boolean State=giveUserText( sender, args, textToDelete);
-
-				return  State;
+				return giveUserText( sender, args, textToDelete);
 			}
 		}
 		else
 		{
 			//They didn't give us any information print all bugs
-			boolean State=giveUserText( sender, args, textToDelete);
-
-			return  State;
+			return giveUserText( sender, args, textToDelete);
 		}
 	}
 
@@ -351,14 +347,12 @@ public class BugReport extends JavaPlugin
 		{
 
 			//Lists, shows or deletes bug reports and returns if it worked
-			boolean State = deleteText(sender, args, BugText);
-			return State;
+			return deleteText(sender, args, BugText);
 		}
 		if(cmd.getName().equalsIgnoreCase("reports"))
 		{
 			//Lists, shows or deletes player reports and returns if it worked
-			boolean State = deleteText(sender, args, ReportText);
-			return State;
+			return deleteText(sender, args, ReportText);
 		}
 
 
