@@ -196,10 +196,10 @@ public class BugReport extends JavaPlugin
 	 * Lists the file, shows a line of it, or deletes a report from it
 	 * @param sender thats the admin
 	 * @param args what we need to know from admin
-	 * @param textToDelete the text document we are editing / reading
+	 * @param textFile the text document we are editing / reading
 	 * @return if it succeeded
 	 */
-	public boolean deleteText(CommandSender sender, String[] args, String textToDelete)
+	public boolean handleText(CommandSender sender, String[] args, String textFile)
 	{
 		//Check if they gave any info, if not then do normal function
 		if(args.length!=0)
@@ -216,7 +216,7 @@ public class BugReport extends JavaPlugin
 					//If we get here we want to do the delete option
 					int num = Integer.parseInt(args[1]);
 					//Deletes the report line and the blank line after it
-					boolean State= deleteLines(textToDelete,num,2);
+					boolean State= deleteLines(textFile,num,2);
 					//We deleted a line print this to screan
 					if(State)
 					{
@@ -237,13 +237,13 @@ public class BugReport extends JavaPlugin
 			else
 			{
 				//Not a delete request so list or show lines
-				return giveUserText( sender, args, textToDelete);
+				return giveUserText( sender, args, textFile);
 			}
 		}
 		else
 		{
 			//They didn't give us any information print all bugs
-			return giveUserText( sender, args, textToDelete);
+			return giveUserText( sender, args, textFile);
 		}
 	}
 
@@ -347,12 +347,12 @@ public class BugReport extends JavaPlugin
 		{
 
 			//Lists, shows or deletes bug reports and returns if it worked
-			return deleteText(sender, args, BugText);
+			return handleText(sender, args, BugText);
 		}
 		if(cmd.getName().equalsIgnoreCase("reports"))
 		{
 			//Lists, shows or deletes player reports and returns if it worked
-			return deleteText(sender, args, ReportText);
+			return handleText(sender, args, ReportText);
 		}
 
 
