@@ -252,7 +252,7 @@ public class BugReport extends JavaPlugin
 
 		if(cmd.getName().equalsIgnoreCase("bug"))
 		{ // If the player typed /bug then do the following...
-			Player target;
+			Player reporter;
 			// Returning false makes Bukkit send the command's usage text to the sender.
 			if (args.length == 0)
 			{
@@ -261,8 +261,8 @@ public class BugReport extends JavaPlugin
 			try
 			{
 				// getting who called this command and where they are
-				target = (Player) sender;
-				Location location = target.getLocation();
+				reporter = (Player) sender;
+				Location location = reporter.getLocation();
 
 				// Opened in append mode. The "\n\n" at the end of each entry is what puts the
 				// blank line after every report.
@@ -292,7 +292,7 @@ public class BugReport extends JavaPlugin
 		}
 		if(cmd.getName().equalsIgnoreCase("report"))
 		{
-			Player target;
+			Player reporter;
 			// A report needs the player's name plus at least one more argument.
 			if (args.length < 2)
 			{
@@ -314,8 +314,8 @@ public class BugReport extends JavaPlugin
 				}
 
 				// getting who called this command and where they are
-				target = (Player) sender;
-				Location location = target.getLocation();
+				reporter = (Player) sender;
+				Location location = reporter.getLocation();
 
 				FileWriter fw = new FileWriter(ReportText, true);
 				BufferedWriter bw = new BufferedWriter(fw);
