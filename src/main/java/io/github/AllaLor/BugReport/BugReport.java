@@ -32,7 +32,7 @@ public class BugReport extends JavaPlugin
 	private static final String ReportText = "PlayerReport.txt";
 
 	/**
-	 * The charges the command takes, if the admin just wants to list the lines, or show a single line
+	 * The arguments the command takes, if the admin just wants to list the lines, or show a single line
 	 * @param sender usually the admin
 	 * @param args numbers for the command
 	 * @param fileReader the filereader for the file
@@ -98,7 +98,7 @@ public class BugReport extends JavaPlugin
 					sender.sendMessage(line);
 					return true;
 				}
-				// checks if the charges are not numbers
+				// checks if the arguments are not numbers
 				catch (NumberFormatException e)
 				{
 					return false;
